@@ -1,0 +1,9 @@
+package com.elvivex.gobsmooth.adapter
+
+/**
+ * Lets callers replace an adapter's items and redraw all rows.
+ */
+interface RecyclerAdapterView {
+    fun refresh()
+    fun addAll(anyList: ArrayList<*>)
+}
