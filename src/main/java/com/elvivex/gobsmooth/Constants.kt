@@ -4,9 +4,9 @@ class Constants {
   companion object {
       /**
        * The paths below have no leading slash, so joined to baseUrl they depend on its trailing
-       * slash.
+       * slash. The system property gobsmooth.baseUrl may point it elsewhere.
        */
-      val baseUrl = "https://app-backend.example/appspot/"
+      val baseUrl = System.getProperty("gobsmooth.baseUrl", "https://app-backend.example/appspot/")
       val fileBaseurl = "https://app-backend.example/adjuntos/base/"
       val createNewOrder = "appointment/create.php"
       val getOrders = "appointment/read.php"

@@ -69,13 +69,13 @@ class CompanyClient : AppCompatActivity(), CompanyClientContract.CompanyClientVi
                     it.pac_paciente?.contains(searchText) == true || it.pac_paciente?.uppercase()?.contains(searchText.uppercase()) == true
                 } as ArrayList<Clients.Client>
             }
-            adapter.setTableDataSource(allClients)
+            adapter.tableDataSource = allClients
             adapter.notifyDataSetChanged()
         }
     }
 
     private fun setUpTable(){
-        adapter = ClientsAdapter(applicationContext, CompanyClientTableListener = { client: Clients.Client ->
+        adapter = ClientsAdapter(applicationContext, clickListener = { client: Clients.Client ->
             Log.e(TAG, client.toString())
 
             setResult(RESULT_OK, intent.setData(Uri.parse(Gson().toJson(client).toString())))
@@ -85,7 +85,7 @@ class CompanyClient : AppCompatActivity(), CompanyClientContract.CompanyClientVi
         adapter.notifyDataSetChanged()
         tableView.adapter = adapter
         val tempList : ArrayList<Clients.Client> = arrayListOf()
-        adapter.setTableDataSource(tempList)
+        adapter.tableDataSource = tempList
         // Starts empty so the search handler has a list to read before the first search.
         allClients = arrayListOf()
     }
@@ -117,7 +117,7 @@ class CompanyClient : AppCompatActivity(), CompanyClientContract.CompanyClientVi
         // Kept as the base for later searches. The table shows it in full, dropping any active
         // filter.
         this.companies = companies
-        adapter.setTableDataSource(companies)
+        adapter.tableDataSource = companies
         adapter.notifyDataSetChanged()
     }
 }

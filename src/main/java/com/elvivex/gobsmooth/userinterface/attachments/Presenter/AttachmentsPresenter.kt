@@ -70,7 +70,8 @@ class AttachmentsPresenter(private val view: AttachmentsContract.AttachmentView)
     override fun getSingleAttahcment(imageName: String) {
         view.showProgressView()
         flag = 2
-        val url = "https://attachments.example/adjuntos/$imageName"
+        // The system property gobsmooth.attachmentsUrl may replace the address before the name.
+        val url = System.getProperty("gobsmooth.attachmentsUrl", "https://attachments.example/adjuntos/") + imageName
         val imgfile = URL(url)
         Log.e(TAG, url)
 

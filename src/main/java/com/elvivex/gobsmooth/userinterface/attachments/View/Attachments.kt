@@ -116,7 +116,7 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         adapter.notifyDataSetChanged()
         tableView.adapter = adapter
         // The table starts with an empty list so it is valid before the first reply arrives.
-        adapter.setTableDataSource(ArrayList<MaterialImages.MaterialImage>())
+        adapter.tableDataSource = ArrayList<MaterialImages.MaterialImage>()
     }
 
     override fun showProgressView() {
@@ -142,7 +142,7 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         if (material_images != null) {
             // An empty or missing record list leaves the rows already shown in place.
             if (material_images.isNotEmpty()) {
-                adapter.setTableDataSource(material_images)
+                adapter.tableDataSource = material_images
             }
         }
         adapter.notifyDataSetChanged()

@@ -119,7 +119,7 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
         tableView.layoutManager = layoutManager;
         adapter.notifyDataSetChanged();
         tableView.adapter = adapter;
-        adapter.setTableDataSource(ArrayList());
+        adapter.tableDataSource = ArrayList();
     }
 
     override fun showProgressView() {
@@ -155,7 +155,7 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
             startForResult.launch(createTaskJobIntent);
         } else {
             this.jobs = jobs.records!!;
-            adapter.setTableDataSource(jobs.records!!);
+            adapter.tableDataSource = jobs.records!!;
             adapter.notifyDataSetChanged();
         }
     }

@@ -150,7 +150,7 @@ class HomeActivity : AppCompatActivity(), HomeContract.HomeView {
         adapter.notifyDataSetChanged()
         home_table.adapter = adapter
         // The list starts empty until the presenter delivers records through reloadTable.
-        adapter.setTableDataSource(ArrayList())
+        adapter.tableDataSource = ArrayList()
     }
 
     override fun showProgressView() {
@@ -183,7 +183,7 @@ class HomeActivity : AppCompatActivity(), HomeContract.HomeView {
     override fun reloadTable(records: ArrayList<Records.Record>) {
         home_filter_type.setText("todos mes " + selectedMonth())
         home_filter_number.setText(records.size.toString())
-        adapter.setTableDataSource(records)
+        adapter.tableDataSource = records
         adapter.notifyDataSetChanged()
         swipeContainer.isRefreshing = false
         Log.e(TAG,selectedMonth())

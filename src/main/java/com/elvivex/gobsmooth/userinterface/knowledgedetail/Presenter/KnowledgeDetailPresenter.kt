@@ -48,7 +48,7 @@ class KnowledgeDetailPresenter (private val view : KnowledgeDetailContract.Knowl
             jsonObject,
             1,
             this,
-            MyApplication.getAppContext()
+            MyApplication.appContext
         )
     }
 

@@ -88,7 +88,7 @@ class KnowledgeDetailActivity : AppCompatActivity(), KnowledgeDetailContract.Kno
         adapter.notifyDataSetChanged()
         files_table.adapter = adapter
         // The table stays empty until reloadFiles supplies names.
-        adapter.setTableDataSource(arrayOf())
+        adapter.tableDataSource = arrayOf()
     }
 
     override fun showProgressView() {
@@ -128,7 +128,7 @@ class KnowledgeDetailActivity : AppCompatActivity(), KnowledgeDetailContract.Kno
         // archivos must be non-null or !! throws. For example, "a.pdf,b.pdf" gives two names, and
         // an empty string gives one empty name.
         fileNames = bdResponse.archivos?.split(",")?.toTypedArray()!!
-        adapter.setTableDataSource(fileNames)
+        adapter.tableDataSource = fileNames
         adapter.notifyDataSetChanged()
     }
 

@@ -125,7 +125,7 @@ class KnowledgeHome : AppCompatActivity(), KnowledgeHomeContract.KnowledgeHomeVi
         adapter.notifyDataSetChanged()
         knowledge_table.adapter = adapter
         // The table starts with an empty source so it has data before any response arrives.
-        this.adapter.setTableDataSource(ArrayList<KnowledgeBase.knowledgeRecord>())
+        this.adapter.tableDataSource = ArrayList<KnowledgeBase.knowledgeRecord>()
     }
 
     override fun showProgressView() {
@@ -180,7 +180,7 @@ class KnowledgeHome : AppCompatActivity(), KnowledgeHomeContract.KnowledgeHomeVi
 
     override fun reloadTable(records: ArrayList<KnowledgeBase.knowledgeRecord>) {
         Log.e(TAG, records.toString())
-        this.adapter.setTableDataSource(records)
+        this.adapter.tableDataSource = records
         adapter.notifyDataSetChanged()
     }
 

@@ -34,7 +34,7 @@ class NewTaskPresenter(
 
     // Any flag other than 1 or 2 counts as a created task, and the body is not parsed. Parse
     // errors are only logged, so the view gets neither a reload nor an error.
-    override fun onSuccess(`object`: Any) {
+    override fun onSuccess(`object`: Any?) {
         view.hideProgressView()
         Log.e(TAG, `object`.toString())
         try {

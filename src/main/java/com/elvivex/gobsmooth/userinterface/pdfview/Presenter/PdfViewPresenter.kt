@@ -29,7 +29,7 @@ class PdfViewPresenter(
 
     // Flag 1 means an upload reply, read as a PlainMessage. Anything else is read as PdfData and
     // displayed. The upload alert is hidden on both paths.
-    override fun onSuccess(`object`: Any) {
+    override fun onSuccess(`object`: Any?) {
         view.hideProgressView()
         if (requestFlag == 1) {
             val recordType = gson.fromJson(`object`.toString(), PlainMessage::class.java)
@@ -52,12 +52,13 @@ class PdfViewPresenter(
         requestFlag = 2
         val json = JSONObject()
         try {
-            // The body carries only cita_id. The URL is fixed rather than built from
-            // Constants.baseUrl.
+            // The body carries only cita_id. The URL is its own rather than built from
+            // Constants.baseUrl; the system property gobsmooth.pdfDataUrl may replace it.
             json.put("cita_id", citaId)
 
             Log.e(TAG, json.toString())
-            ApiUtil.NetworkSimpleRequestPdf("https://api.example/appspot/appointment/getPDFData.php", json, 1, this, MyApplication.appContext)
+            val url = System.getProperty("gobsmooth.pdfDataUrl", "https://api.example/appspot/appointment/getPDFData.php")
+            ApiUtil.NetworkSimpleRequestPdf(url, json, 1, this, MyApplication.appContext)
         } catch (e: JSONException) {
 
         }

@@ -142,13 +142,33 @@ class TaskDetailPresenter(private val view: TaskDetailContract.TaskDetailView) :
     override fun changeStatusToOTGenerated(cit_codigo: String, cit_estatus: String) {
         requestFlag = 3
         loc_ci_id = cit_codigo
-
+        updateOrder(cit_codigo, cit_estatus)
     }
 
     override fun changeStatusToCompleted(cit_codigo: String, cit_estatus: String) {
 
         requestFlag = 4
         loc_ci_id = cit_codigo
+        updateOrder(cit_codigo, cit_estatus)
+    }
+
+    private fun updateOrder(cit_codigo: String, cit_estatus: String) {
+
+        view.showProgressView()
+
+        val url = Constants.baseUrl+Constants.updateOrder
+
+        val obj = JSONObject()
+
+        try {
+            obj.put("cit_codigo",cit_codigo)
+            obj.put("cit_estatus",cit_estatus)
+
+            ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext)
+
+        }catch (e:JSONException){
+
+        }
     }
 
     override fun getJobOrder(cit_codigo: String) {

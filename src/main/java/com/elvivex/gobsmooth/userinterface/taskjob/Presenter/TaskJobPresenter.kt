@@ -29,7 +29,7 @@ class TaskJobPresenter(private val view: TaskJobContract.TaskJobView): TaskJobCo
             postData.put("emp", auth)
             postData.put("cita_id", cita_id)
             Log.e(TAG, postData.toString())
-            ApiUtil.NetworkRequest(url, postData, 1, this, MyApplication.getAppContext())
+            ApiUtil.NetworkRequest(url, postData, 1, this, MyApplication.appContext)
         }catch (_: JSONException){}
     }
 

@@ -91,7 +91,7 @@ class TaskJob : AppCompatActivity(), TaskJobContract.TaskJobView {
         adapter.notifyDataSetChanged()
         tableView.setAdapter(adapter)
         // The table starts empty until the first response arrives.
-        adapter.setTableDataSource(arrayListOf())
+        adapter.tableDataSource = arrayListOf()
     }
 
 
@@ -123,7 +123,7 @@ class TaskJob : AppCompatActivity(), TaskJobContract.TaskJobView {
 
     override fun displayTaskStatus(jobs: ArrayList<GetOdt.Record>) {
         adapter?.let {
-            it.setTableDataSource(jobs)
+            it.tableDataSource = jobs
             it.notifyDataSetChanged()
         }
     }

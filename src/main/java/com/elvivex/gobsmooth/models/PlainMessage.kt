@@ -1,0 +1,5 @@
+package com.elvivex.gobsmooth.models
+
+class PlainMessage {
+    var message: String? = null
+}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: only its type is used.
+package com.google.firebase.messaging
+
+class RemoteMessage
