@@ -39,7 +39,7 @@ object Jobs {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out " + BackendStub.requests }
             Thread.sleep(10)
         }
     }

@@ -68,7 +68,7 @@ class KnowledgeHome : AppCompatActivity(), KnowledgeHomeContract.KnowledgeHomeVi
 
     private fun getIntentInfo() {
         // A missing extra gives the string "null", not a Kotlin null.
-        act_id = intent.getStringExtra("act_id").toString()
+        act_id = "${intent.getStringExtra("act_id")}"
         isComingFromDetail = intent.getBooleanExtra("isComingFromDetail", false)
     }
 

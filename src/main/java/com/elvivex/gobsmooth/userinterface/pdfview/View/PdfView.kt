@@ -65,7 +65,8 @@ class PdfView : AppCompatActivity(), PdfViewContract.PdfViewView {
 
     fun uploadPage() {
         val document = PdfDocument()
-        val page = document.startPage(PdfDocument.PageInfo.Builder(webView.width, webView.height, 1).create())
+        // One A4 page, in points
+        val page = document.startPage(PdfDocument.PageInfo.Builder(595, 842, 1).create())
         webView.draw(page.canvas)
         document.finishPage(page)
         val stream = ByteArrayOutputStream()
