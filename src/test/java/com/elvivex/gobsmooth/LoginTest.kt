@@ -60,7 +60,9 @@ class LoginTest {
     @Test
     fun emptyUserOrPasswordSendsNothing() {
         logIn("", "900123", "clave123")
+        assertNull(dialogTitled("Iniciando Sesion"))
         logIn("tecnico", "900123", "")
+        assertNull(dialogTitled("Iniciando Sesion"))
         Jobs.waitUntil { true }
         Thread.sleep(300)
         Jobs.waitUntil { true }

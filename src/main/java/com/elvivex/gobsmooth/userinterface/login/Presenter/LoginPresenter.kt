@@ -29,6 +29,7 @@ class LoginPresenter(private val view: LoginContract.LoginView): LoginContract.L
         // empty.
         if (user!!.isEmpty() || password!!.isEmpty()) {
             Log.e("DoLogin", "false")
+            view.hideProgressView()
         } else {
             try {
                 data.put("nit", nit)
