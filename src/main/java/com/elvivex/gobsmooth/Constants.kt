@@ -8,6 +8,11 @@ class Constants {
        */
       val baseUrl = System.getProperty("gobsmooth.baseUrl", "https://app-backend.example/appspot/")
       val fileBaseurl = "https://app-backend.example/adjuntos/base/"
+      /**
+       * Attachments and job-order PDFs, by name. The system property gobsmooth.attachmentsUrl may
+       * point it elsewhere.
+       */
+      val attachmentsUrl = System.getProperty("gobsmooth.attachmentsUrl", "https://attachments.example/adjuntos/")
       val createNewOrder = "appointment/create.php"
       val getOrders = "appointment/read.php"
       val getClients = "appointment/readClients.php"

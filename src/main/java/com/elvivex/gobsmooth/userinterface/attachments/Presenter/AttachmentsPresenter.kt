@@ -70,8 +70,7 @@ class AttachmentsPresenter(private val view: AttachmentsContract.AttachmentView)
     override fun getSingleAttahcment(imageName: String) {
         view.showProgressView()
         flag = 2
-        // The system property gobsmooth.attachmentsUrl may replace the address before the name.
-        val url = System.getProperty("gobsmooth.attachmentsUrl", "https://attachments.example/adjuntos/") + imageName
+        val url = Constants.attachmentsUrl + imageName
         val imgfile = URL(url)
         Log.e(TAG, url)
 

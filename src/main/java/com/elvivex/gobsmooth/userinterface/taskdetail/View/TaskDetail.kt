@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 
 import com.google.gson.Gson
+import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.R
 import com.elvivex.gobsmooth.models.AppointmentLog
 import com.elvivex.gobsmooth.models.Records
@@ -197,7 +198,7 @@ class TaskDetail : AppCompatActivity(), TaskDetailContract.TaskDetailView {
      */
     override fun displayJobOrder(pdfName: String) {
         if (pdfName == "null") return
-        val url = System.getProperty("gobsmooth.attachmentsUrl", "https://attachments.example/adjuntos/") + pdfName
+        val url = Constants.attachmentsUrl + pdfName
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
