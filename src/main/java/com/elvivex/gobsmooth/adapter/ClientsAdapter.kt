@@ -70,9 +70,10 @@ class ClientsAdapter(
     override fun addAll(anyList:ArrayList<*>) {
         Log.e(TAG, anyList.toString())
         presenter.clear()
-        // The list goes to presenter, not to tableDataSource. The cast to List<Nothing> is
+        // The list goes to presenter and to tableDataSource. The cast to List<Nothing> is
         // unchecked and only satisfies the generic signature.
         presenter.addAll(anyList as List<Nothing>)
+        tableDataSource = anyList as ArrayList<Clients.Client>
         // Rows are not itemized, so the whole list is redrawn.
         this.refresh()
     }

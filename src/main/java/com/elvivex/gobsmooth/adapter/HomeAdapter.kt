@@ -77,10 +77,9 @@ class HomeAdapter(val context: Context, val clickListener: (Records.Record,Strin
         date.setText(selecteditemdate)
         time.setText(item.cit_horainicio)
         number.setText("Solicitud No: "+item.cit_codigo)
-        // When cit_contacto is null, let yields null and the concatenation shows "Contacto: null".
-        // The same applies to cliente.
-        contacto.setText("Contacto: " +  item.cit_contacto?.let { StringCleaner.cleanString(it) })
-        cliente.setText("Cliente:" +  item.cliente?.let { StringCleaner.cleanString(it) })
+        // When cit_contacto is null, the label is left without a name. The same applies to cliente.
+        contacto.setText("Contacto: " +  (item.cit_contacto?.let { StringCleaner.cleanString(it) } ?: ""))
+        cliente.setText("Cliente:" +  (item.cliente?.let { StringCleaner.cleanString(it) } ?: ""))
 
 
         when(item.cit_estatus){
@@ -98,6 +97,11 @@ class HomeAdapter(val context: Context, val clickListener: (Records.Record,Strin
                 estatus.setTextColor(Color.parseColor("#FF6501"))
                 estatus.setBackgroundColor(Color.parseColor("#FFEDEB"))
                 estatus.text = "Cerrada"
+            }
+            else -> {
+                // A recycled row must not keep the previous record's status.
+                estatus.setBackgroundColor(Color.TRANSPARENT)
+                estatus.text = ""
             }
         }
 
@@ -121,6 +125,7 @@ class HomeAdapter(val context: Context, val clickListener: (Records.Record,Strin
         Log.e(TAG,anyList.toString())
         presenter.clear();
         presenter.addAll(anyList  as List<Any>);
+        tableDataSource = anyList as ArrayList<Records.Record>
         refresh();
     }
 

@@ -62,14 +62,15 @@ class ImageListAdapter(val context: Context, val clicklistener: (MaterialImages.
     }
 
     /**
-     * Logs the whole list at error level. It then replaces the presenter's contents and redraws
-     * all rows. The cast is unchecked.
+     * Logs the whole list at error level. It then replaces the rows shown and the presenter's
+     * contents, and redraws all rows. The casts are unchecked.
      */
     override fun addAll(anyList: ArrayList<*>) {
 
         Log.e(TAG,anyList.toString())
         presenter.clear();
         presenter.addAll(anyList  as List<Any>);
+        tableDataSource = anyList as ArrayList<MaterialImages.MaterialImage>
         refresh();
     }
 

@@ -66,13 +66,15 @@ class KnoledgeFilesAdapter(val context: Context, val clickListener: (String,Stri
     }
 
     /**
-     * Logs the list at error level, replaces the presenter's contents, then redraws all rows.
+     * Logs the list at error level, replaces the rows shown and the presenter's contents, then
+     * redraws all rows.
      */
     override fun addAll(anyList: ArrayList<*>) {
 
         Log.e(TAG,anyList.toString())
         presenter.clear();
         presenter.addAll(anyList  as List<Any>);
+        tableDataSource = anyList.map { it.toString() }.toTypedArray()
         refresh();
     }
 

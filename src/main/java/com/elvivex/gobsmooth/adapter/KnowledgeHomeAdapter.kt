@@ -61,12 +61,13 @@ class KnowledgeHomeAdapter(
     }
 
     /**
-     * Replaces the presenter's contents and redraws every row.
+     * Replaces the rows shown and the presenter's contents, and redraws every row.
      */
     override fun addAll(anyList: ArrayList<*>) {
         Log.e(TAG, anyList.toString())
         presenter.clear()
         presenter.addAll(anyList as List<Any>)
+        tableDataSource = anyList as ArrayList<KnowledgeBase.knowledgeRecord>
         refresh()
     }
 }

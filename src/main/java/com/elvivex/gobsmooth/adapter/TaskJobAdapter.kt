@@ -49,13 +49,14 @@ class TaskJobAdapter(val context: Context) :
     }
 
     /**
-     * Clears then refills the presenter and redraws all rows, sending no per-item change
-     * notifications.
+     * Clears then refills the presenter, shows the new list and redraws all rows, sending no
+     * per-item change notifications.
      */
     override fun addAll(anyList: ArrayList<*>) {
         Log.e(TAG, anyList.toString())
         presenter.clear()
         presenter.addAll(anyList as List<Any>)
+        tableDataSource = anyList as ArrayList<GetOdt.Record>
         refresh()
     }
 }
