@@ -7,6 +7,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.android.volley.NetworkDispatcher
 import com.elvivex.gobsmooth.Jobs.createAppointment
 import com.elvivex.gobsmooth.Jobs.rows
 import com.elvivex.gobsmooth.Jobs.text
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -74,7 +76,11 @@ class HomeTest {
         createAppointment(today.withDayOfMonth(5))
         createAppointment(today.withDayOfMonth(20), status = "C")
         createAppointment(lastMonth, status = "P")
-        open()
+        val created = Robolectric.buildActivity(HomeActivity::class.java).create()
+        home = created.get()
+        filter(1) // before the month has loaded: nothing to filter yet
+        created.start().postCreate(null).resume().visible()
+        waitUntil { home.progressDialog?.isShowing == false }
         filter(1)
         assertEquals("1", count())
         assertEquals("Activa", text(rows(table()).single(), R.id.itemestatus))
@@ -89,9 +95,11 @@ class HomeTest {
         assertEquals("Generada OT", text(rows(table()).single(), R.id.itemestatus))
 
         createAppointment(lastMonth.withDayOfMonth(1))
+        val requestThreads = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(home.swipeContainer, "mListener").onRefresh()
         waitUntil { count() == "2" }
         assertEquals(false, home.swipeContainer.isRefreshing)
+        assertEquals(requestThreads, Thread.getAllStackTraces().keys.count { it is NetworkDispatcher })
     }
 
     @Test

@@ -7,14 +7,13 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.nio.charset.Charset
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Each call builds a fresh Volley queue from context and reports to notify exactly once, on the
- * main thread.
+ * Each call goes through the application's one Volley queue, reached from context, and reports
+ * to notify exactly once, on the main thread.
  */
 object ApiUtil {
     fun NetworkRequest(
@@ -24,7 +23,7 @@ object ApiUtil {
         notify: Notify?,
         context: Context?,
     ) {
-        val requestQueue = Volley.newRequestQueue(context)
+        val requestQueue = (context?.applicationContext as MyApplication).requestQueue
         // Any body is sent as JSON, and the reply must parse as a JSON object, so onSuccess
         // receives a JSONObject.
         val request: JsonObjectRequest = JsonObjectRequest(
@@ -49,7 +48,7 @@ object ApiUtil {
         notify: Notify?,
         context: Context?,
     ) {
-        val requestQueue = Volley.newRequestQueue(context)
+        val requestQueue = (context?.applicationContext as MyApplication).requestQueue
         // CustomRequest parses the reply as a JSON array, so onSuccess receives a JSONArray; this
         // request is sent as POST.
         val request = CustomRequest(
@@ -74,7 +73,7 @@ object ApiUtil {
         notify: Notify?,
         context: Context?,
     ) {
-        val requestQueue = Volley.newRequestQueue(context)
+        val requestQueue = (context?.applicationContext as MyApplication).requestQueue
         // The reply is passed on as a plain string, with no JSON parsing.
         val request: StringRequest = StringRequest(
             requestMethod,
@@ -84,7 +83,7 @@ object ApiUtil {
                 notify?.onSuccess(response)
             },
             Response.ErrorListener { error: VolleyError ->
-                Log.e("ApiUtil", error.localizedMessage)
+                Log.e("ApiUtil", error.toString())
                 notify?.onFail()
             })
         requestQueue.add(request)
@@ -98,7 +97,7 @@ object ApiUtil {
         url: String?, requestBody: JSONObject?, requestMethod: Int, notify: Notify?,
         context: Context?,
     ) {
-        val requestQueue = Volley.newRequestQueue(context)
+        val requestQueue = (context?.applicationContext as MyApplication).requestQueue
         val request: StringRequest = object : StringRequest(
             requestMethod, url, Response.Listener<String?> { response ->
                 val strResp = response.toString()
@@ -128,7 +127,7 @@ object ApiUtil {
         notify: Notify?,
         context: Context?,
     ) {
-        val requestQueue = Volley.newRequestQueue(context)
+        val requestQueue = (context?.applicationContext as MyApplication).requestQueue
         val request: StringRequest = object : StringRequest(
             requestMethod, url, Response.Listener<String?> { response ->
                 val strResp = response.toString()

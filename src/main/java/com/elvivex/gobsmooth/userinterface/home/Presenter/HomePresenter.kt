@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 class HomePresenter(private val view: HomeContract.HomeView) : HomeContract.HomePresenter, Notify {
 
-    lateinit var records: Records
+    var records: Records = Records()
     val gson = Gson()
     val TAG = "HomePresenter"
 
@@ -43,9 +43,9 @@ class HomePresenter(private val view: HomeContract.HomeView) : HomeContract.Home
         this.records=records
         Log.e(TAG,this.records.records?.size.toString())
         Log.e(TAG,this.records.toString())
-        // A response without a records list leaves the table as it was, though the progress view
-        // is already hidden.
-        this.records.records?.let { view.reloadTable(it) }
+        // A response without a records list empties the table, which also stops the refresh
+        // spinner.
+        view.reloadTable(this.records.records ?: arrayListOf())
     }
 
     override fun onFail() {
@@ -56,8 +56,8 @@ class HomePresenter(private val view: HomeContract.HomeView) : HomeContract.Home
     }
 
     override fun filterCasesByStatus(statuscode: String) {
-        // Call only after onSuccess has set records, since reading the lateinit property earlier
-        // throws. Each call filters the full loaded list, so filters do not stack.
+        // Before onSuccess has set records there is nothing to filter. Each call filters the full
+        // loaded list, so filters do not stack.
         var filtered = records.records?.let { ArrayList(it.filter { it.cit_estatus == statuscode }) }
         filtered?.let { view.reloadTable(it) }
 
