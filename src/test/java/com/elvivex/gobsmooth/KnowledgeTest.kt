@@ -43,5 +43,14 @@ class KnowledgeTest {
         val open = Jobs.nextScreen(detail)!!
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(Constants.fileBaseurl + "filtros.pdf", open.dataString)
+
+        // A process without activities leaves neither an activity nor its entries
+        knowledge.process_field.onItemSelectedListener!!.onItemSelected(knowledge.process_field, null, 2, 2)
+        waitUntil { table.adapter?.itemCount == 0 }
+        assertEquals(0, knowledge.activity_field.adapter.count)
+        // An entry without files shows with an empty file table
+        val noFiles = Jobs.start(KnowledgeDetailActivity::class.java, Intent().putExtra("bd_id", "202"))
+        waitUntil { noFiles.findViewById<TextView>(R.id.knowledge_detail_tema).text.toString() == "Diagnóstico de fallas" }
+        assertEquals(0, noFiles.findViewById<RecyclerView>(R.id.knowledge_detail_table).adapter?.itemCount)
     }
 }

@@ -1,5 +1,7 @@
 package com.elvivex.gobsmooth
 
+import android.Manifest
+import android.app.NotificationManager
 import android.widget.Button
 import android.widget.EditText
 import com.elvivex.gobsmooth.Jobs.dialogTitled
@@ -15,6 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -55,6 +59,14 @@ class LoginTest {
         waitUntil { dialogTitled("Lo sentimos") != null }
         assertEquals(0, PreferenceManager.getInt("isLoggedIn", 0))
         assertNull(Jobs.nextScreen(login))
+    }
+
+    @Test
+    fun withStorageGrantedAndNotificationsOffLoginAsksToPostThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(login.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val again = Jobs.start(Login::class.java)
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(again).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -62,7 +63,7 @@ class NewTaskTest {
 
     @Test
     fun newAppointmentIsCreatedAndShownInHome() {
-        assertEquals(listOf("Instalación", "Mantenimiento"), items(newTask.processSpinner))
+        assertEquals(listOf("Instalación", "Mantenimiento", "Asesoría"), items(newTask.processSpinner))
         assertEquals(listOf("Aire acondicionado", "Cuarto frío"), items(newTask.activitySpinner))
         newTask.processSpinner.setSelection(1)
         waitUntil { items(newTask.activitySpinner) == listOf("Preventivo", "Correctivo") }
@@ -103,6 +104,11 @@ class NewTaskTest {
 
     @Test
     fun missingFieldShowsAttentionAndSendsNothing() {
+        // A search before the client list has loaded finds nothing
+        val early = Robolectric.buildActivity(CompanyClient::class.java).create().get()
+        early.findViewById<Button>(R.id.clients_search_button).performClick()
+        assertEquals(0, early.findViewById<RecyclerView>(R.id.clients_table_view).adapter?.itemCount)
+
         pickClient("JOSÉ")
         newTask.findViewById<Button>(R.id.new_req_continue_button).performClick()
         assertNotNull(Jobs.dialogTitled("Atención"))

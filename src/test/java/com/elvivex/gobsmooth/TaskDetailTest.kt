@@ -2,13 +2,16 @@ package com.elvivex.gobsmooth
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -36,16 +39,19 @@ import java.time.LocalDate
 import java.util.Base64
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class TaskDetailTest {
@@ -134,7 +140,8 @@ class TaskDetailTest {
     fun photoIsTakenUploadedListedAndShown() {
         click(detail, R.id.detail_attachment_made)
         val intent = Jobs.nextScreen(detail)
-        var attachments = Jobs.start(Attachments::class.java, intent)
+        val screen = Robolectric.buildActivity(Attachments::class.java, intent).setup()
+        var attachments = screen.get()
         waitUntil { attachments.progressDialog?.isShowing == false }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // Pictures lies in the external storage, as on a device
@@ -146,10 +153,13 @@ class TaskDetailTest {
         attachments.contentResolver.openOutputStream(photo)!!.use {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+        // The screen is recreated while the camera is open
+        attachments = screen.recreate().get()
         shadowOf(attachments).receiveResult(camera.intent, Activity.RESULT_OK, null)
         waitUntil { backend.uploads.isNotEmpty() }
         val name = backend.uploads.single().get("adj_archivo").asString
         assertTrue(name.matches(Regex("IMG_\\d{8}_\\d{6}\\.jpg")))
+        assertEquals(photo.lastPathSegment, name)
 
         attachments = Jobs.start(Attachments::class.java, intent)
         waitUntil { attachments.adapter.itemCount == 1 }
@@ -157,6 +167,25 @@ class TaskDetailTest {
         assertEquals(name, text(row, R.id.item_attachment_name))
         row.performClick()
         waitUntil { attachments.findViewById<ImageView>(R.id.attachment_image).drawable != null }
+    }
+
+    @Test
+    fun attachmentsAskAgainForTheCameraAndReportAnImageThatFails() {
+        backend.uploads.add(com.google.gson.JsonObject().apply {
+            addProperty("adj_archivo", "perdida.jpg"); addProperty("kind", "image"); addProperty("cit_codigo", id)
+        })
+        val attachments = Jobs.start(Attachments::class.java, Intent().putExtra("cita_id", id))
+        waitUntil { attachments.adapter.itemCount == 1 }
+        rows(attachments.tableView).single().performClick()
+        waitUntil { Jobs.dialogTitled("Lo sentimos") != null }
+        assertFalse(attachments.progressDialog!!.isShowing)
+
+        // The camera was refused once: the reason is shown, and its button asks again
+        shadowOf(attachments.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        shadowOf(attachments).clickMenuItem(R.id.add_task_job_menu_item)
+        (Jobs.dialogTitled("Cámara") as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { shadowOf(attachments).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(attachments).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test
@@ -172,8 +201,15 @@ class TaskDetailTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
         }
         end.findViewById<EditText>(R.id.end_signature_name).setText("Marta Ruiz")
-        end.findViewById<Button>(R.id.end_end_button).performClick()
-        waitUntil { end.isFinishing }
+        // On a device older than Android 8.0
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
+        try {
+            end.findViewById<Button>(R.id.end_end_button).performClick()
+            waitUntil { end.isFinishing }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
         assertEquals("7", backend.logs.single().get("status_id").asString)
         assertEquals("C", statusOf(id))
         assertEquals(Activity.RESULT_OK, shadowOf(end).resultCode)

@@ -100,7 +100,7 @@ object BackendStub {
         })
         "BaseDeConocimiento/getKBFiles.php" -> 200 to list(table("knowledge").filter { it.str("base_conocimiento_id") == req.str("bd_id") }.map {
             val entry = it.deepCopy()
-            entry.addProperty("archivos", it.getAsJsonArray("archivos").joinToString(",") { name -> name.asString })
+            it.getAsJsonArray("archivos")?.let { files -> entry.addProperty("archivos", files.joinToString(",") { name -> name.asString }) }
             entry.addProperty("tipo_id", activity(it.str("act_id"))?.str("tipo_id"))
             entry
         })

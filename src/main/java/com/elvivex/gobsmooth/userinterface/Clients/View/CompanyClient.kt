@@ -26,7 +26,7 @@ class CompanyClient : AppCompatActivity(), CompanyClientContract.CompanyClientVi
     var progressDialog: ProgressDialog? = null
     lateinit var alertDialogBuilder: AlertDialog.Builder
     lateinit var presenter: CompanyClientContract.CompanyClientPresenter
-    lateinit var companies: ArrayList<Clients.Client>
+    var companies: ArrayList<Clients.Client> = arrayListOf()
     lateinit var allClients: ArrayList<Clients.Client>
     private lateinit var adapter: ClientsAdapter
     lateinit var tableView: RecyclerView
@@ -53,7 +53,7 @@ class CompanyClient : AppCompatActivity(), CompanyClientContract.CompanyClientVi
         searchField = findViewById(R.id.clients_search_field)
         searchButton = findViewById(R.id.clients_search_button)
 
-        // companies is set only by reloadCompanies, so the list must have loaded before a search.
+        // companies is empty until reloadCompanies sets it, so a search before the load finds nothing.
         searchButton.setOnClickListener {
             val isEmpty = searchField.text.toString() == ""
             if (isEmpty) {
@@ -110,7 +110,7 @@ class CompanyClient : AppCompatActivity(), CompanyClientContract.CompanyClientVi
     }
 
     override fun hideProgressView() {
-        progressDialog?.hide()
+        progressDialog?.dismiss()
     }
 
     override fun reloadCompanies(companies: ArrayList<Clients.Client>) {

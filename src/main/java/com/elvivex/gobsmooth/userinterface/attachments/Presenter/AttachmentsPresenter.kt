@@ -2,6 +2,8 @@ package com.elvivex.gobsmooth.userinterface.attachments.Presenter
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.util.Log
 
@@ -78,11 +80,12 @@ class AttachmentsPresenter(private val view: AttachmentsContract.AttachmentView)
         // therefore called from this worker thread and must move to the UI thread itself.
         Thread(Runnable {
             try {
-                val inputStream = imgfile.openConnection().getInputStream()
-                val bitmap: Bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap: Bitmap = imgfile.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 view.displaySingleImage(bitmap)
             } catch (e: Exception) {
+                // A failed download or bytes that are no image end like a failed request.
                 e.printStackTrace()
+                Handler(Looper.getMainLooper()).post { onFail() }
             }
         }).start()
     }

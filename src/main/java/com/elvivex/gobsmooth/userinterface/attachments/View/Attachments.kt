@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.util.Base64
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
@@ -35,7 +36,6 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.text.SimpleDateFormat
-import java.util.Base64
 import java.util.Date
 
 /**
@@ -67,10 +67,19 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         // The presenter and the table must exist before the list request. cita_id is read from the
         // intent first because the request sends it.
         presenter = AttachmentsPresenter(this)
+        // A photo being taken while the screen was recreated is still read back in onActivityResult.
+        imgfile = savedInstanceState?.getParcelable("imgfile")
+        takenImageName = savedInstanceState?.getString("takenImageName") ?: ""
         initUI()
         setUpTable()
         getIntentInfo()
         presenter.getAllAtachment("$cita_id")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("imgfile", imgfile)
+        outState.putString("takenImageName", takenImageName)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -85,7 +94,8 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
             val rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             val rcstorage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (rc == PackageManager.PERMISSION_GRANTED) {
-                showCameraIntent()
+                if (rcstorage == PackageManager.PERMISSION_GRANTED || getOutputMediaFile(MEDIA_TYPE_IMAGE) != null) showCameraIntent()
+                else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), RC_HANDLE_STORAGE_PERM)
             } else {
                 requestCameraPermission()
             }
@@ -133,8 +143,8 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
     }
 
     override fun hideProgressView() {
-        // hide() keeps the old dialog. Each showProgressView call creates a new one.
-        progressDialog?.hide()
+        // Each showProgressView call creates a new dialog, so the old one is dismissed.
+        progressDialog?.dismiss()
     }
 
     override fun displayAttachmentList(jobs: MaterialImages) {
@@ -182,7 +192,7 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         // The presenter also calls this from its worker thread, so all UI work is posted to the
         // main thread.
         runOnUiThread {
-            progressDialog?.hide()
+            progressDialog?.dismiss()
             imageView.setImageBitmap(image)
         }
     }
@@ -201,6 +211,10 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         val listener = View.OnClickListener {
             ActivityCompat.requestPermissions(activity, permissions, RC_HANDLE_CAMERA_PERM)
         }
+        alertDialogBuilder.setTitle("Cámara")
+        alertDialogBuilder.setMessage("Se necesita la cámara para tomar las fotos de la cita")
+        alertDialogBuilder.setPositiveButton(android.R.string.ok) { dialog, which -> listener.onClick(tableView) }
+        alertDialogBuilder.show()
     }
 
     private fun showCameraIntent() {
@@ -210,8 +224,9 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         // the provider declared for the app. If no file can be made, the output extra is null.
         val image_uri = if (photoFile != null) FileProvider.getUriForFile(this, "com.elvivex.gobsmooth.provider", photoFile)
         else null
-        // Kept in a field so onActivityResult can read the captured photo back.
+        // Kept in fields so onActivityResult can read the captured photo back under its name.
         imgfile = image_uri
+        takenImageName = photoFile?.name ?: ""
         Log.e("Imgfile", imgfile.toString())
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgfile)
         // Request code 100 identifies this capture in onActivityResult.
@@ -240,11 +255,11 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                val photoFile = getOutputMediaFile(MEDIA_TYPE_IMAGE)
-                val file_name = photoFile!!.name
+                val file_name = takenImageName
                 Log.e("filename", file_name)
                 try {
-                    val inputStream: InputStream? = imgfile?.let { contentResolver.openInputStream(it) }
+                    // Without the photo's uri there is nothing to read, which ends as a failed read.
+                    val inputStream: InputStream = imgfile?.let { contentResolver.openInputStream(it) } ?: throw IOException("No photo uri")
 
                     try {
                         // The photo is read from the URI the camera wrote to, not from the
@@ -253,21 +268,20 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
                         imageView.setImageBitmap(bitmap)
 
                         val byteArrayOutputStream = ByteArrayOutputStream()
-                        // The image is re-encoded as PNG, which ignores the quality value.
-                        // java.util.Base64 needs API level 26 or later.
-                        bitmap?.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
+                        // The image is re-encoded as JPEG, as its name and label say.
+                        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                         val imageInByteArr = byteArrayOutputStream.toByteArray()
-                        val encoder = Base64.getEncoder()
 
-                        val base64encoded = encoder.encodeToString(imageInByteArr)
+                        val base64encoded = Base64.encodeToString(imageInByteArr, Base64.NO_WRAP)
 
                         // The image is sent as a data URI, with the Base64 text after the comma.
-                        presenter.uploadAttachment("1", photoFile.name, "", cita_id, "data:image/jpeg;base64,$base64encoded")
+                        presenter.uploadAttachment("1", file_name, "", cita_id, "data:image/jpeg;base64,$base64encoded")
                     } finally {
-                        inputStream!!.close()
+                        inputStream.close()
                     }
                 } catch (ex: IOException) {
-                    Log.e("ex", ex.localizedMessage)
+                    Log.e("ex", ex.toString())
+                    showError()
                 }
             }
         }

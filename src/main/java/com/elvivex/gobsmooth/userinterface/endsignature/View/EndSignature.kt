@@ -8,8 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -34,7 +34,6 @@ import com.elvivex.gobsmooth.userinterface.endsignature.Presenter.EndSignaturePr
 
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
-import java.util.Base64
 import java.util.Date
 
 import org.json.JSONException
@@ -161,10 +160,7 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
     }
 
     override fun didComplete(log: AppointmentLog) {
-        // java.util.Base64 needs API 26
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            doSignature();
-        };
+        doSignature();
     }
 
     /**
@@ -194,7 +190,7 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
         bitmap?.compress(Bitmap.CompressFormat.PNG, 100, stream);
         val byteArray: ByteArray = stream.toByteArray();
         // The standard Base64 alphabet is used with no line breaks.
-        val signature = Base64.getEncoder().encodeToString(byteArray)
+        val signature = Base64.encodeToString(byteArray, Base64.NO_WRAP)
         val intent = intent;
         val jsonObject = JSONObject();
         val gson = Gson();
@@ -207,7 +203,7 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
         // The signature is handed back to the caller as JSON in the intent data
         intent.data = Uri.parse(jsonObject.toString());
         setResult(Activity.RESULT_OK, intent);
-        progressDialog?.hide();
+        progressDialog?.dismiss();
         finish();
     }
 

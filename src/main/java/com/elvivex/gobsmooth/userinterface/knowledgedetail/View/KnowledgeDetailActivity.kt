@@ -116,8 +116,8 @@ class KnowledgeDetailActivity : AppCompatActivity(), KnowledgeDetailContract.Kno
     }
 
     override fun reloadFiles(record: ArrayList<KnowledgeFiles.knowledgeFileRecord> ) {
-        // first() throws NoSuchElementException on an empty list.
-        bdResponse = record.first()
+        // An empty list leaves the screen as it is.
+        bdResponse = record.firstOrNull() ?: return
         knowledgeName.text = bdResponse.tema?.let { cleanString(it) }
         // The two-argument fromHtml needs API 24; older devices use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -125,9 +125,9 @@ class KnowledgeDetailActivity : AppCompatActivity(), KnowledgeDetailContract.Kno
         } else {
             knowledgeDefinition.text = Html.fromHtml(bdResponse.definicion.toString())
         }
-        // archivos must be non-null or !! throws. For example, "a.pdf,b.pdf" gives two names, and
-        // an empty string gives one empty name.
-        fileNames = bdResponse.archivos?.split(",")?.toTypedArray()!!
+        // A null archivos gives no names. For example, "a.pdf,b.pdf" gives two names, and an empty
+        // string gives one empty name.
+        fileNames = bdResponse.archivos?.split(",")?.toTypedArray() ?: arrayOf()
         adapter.tableDataSource = fileNames
         adapter.notifyDataSetChanged()
     }

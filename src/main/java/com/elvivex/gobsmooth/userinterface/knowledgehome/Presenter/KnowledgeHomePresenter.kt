@@ -25,8 +25,8 @@ class KnowledgeHomePresenter(private val view: KnowledgeHomeContract.KnowledgeHo
     val TAG = "KnowledgeHomePresenter"
 
     /**
-     * The progress view is hidden before parsing, so a response with null records leaves the view
-     * unchanged but no longer loading.
+     * The progress view is hidden before parsing, so a response with null records, other than
+     * activities, leaves the view unchanged but no longer loading.
      */
     override fun onSuccess(response: Any?) {
         view.hideProgressView()
@@ -44,10 +44,8 @@ class KnowledgeHomePresenter(private val view: KnowledgeHomeContract.KnowledgeHo
             val jsonResponse = gson.fromJson("$response", ActivityType::class.java)
             Log.e(TAG, "${jsonResponse.records?.size}")
             Log.e(TAG, jsonResponse.toString())
-            val records = jsonResponse.records
-            if (records != null) {
-                view.reloadActivities(records)
-            }
+            // A process without activities empties the activity list too.
+            view.reloadActivities(jsonResponse.records ?: arrayListOf())
         } else if (this.requestType == 3){
             val jsonResponse = gson.fromJson("$response", KnowledgeBase::class.java)
             Log.e(TAG, "${jsonResponse.records?.size}")

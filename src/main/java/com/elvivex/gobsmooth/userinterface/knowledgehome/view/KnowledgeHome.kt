@@ -176,6 +176,8 @@ class KnowledgeHome : AppCompatActivity(), KnowledgeHomeContract.KnowledgeHomeVi
         val aa = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, activity_items)
         activity_field.adapter = aa
         aa.notifyDataSetChanged()
+        // An empty spinner selects nothing, so the previous activity's records are cleared here.
+        if (activyties.isEmpty()) reloadTable(arrayListOf())
     }
 
     override fun reloadTable(records: ArrayList<KnowledgeBase.knowledgeRecord>) {

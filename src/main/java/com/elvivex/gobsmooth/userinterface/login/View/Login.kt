@@ -117,7 +117,7 @@ class Login : AppCompatActivity(), LoginContract.LoginView {
     private fun isNotificationPermissionGranted(): Boolean {
         return ContextCompat.checkSelfPermission(
             this,
-            android.Manifest.permission.ACCESS_NOTIFICATION_POLICY
+            android.Manifest.permission.POST_NOTIFICATIONS
         ) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -125,7 +125,7 @@ class Login : AppCompatActivity(), LoginContract.LoginView {
         // Asks only when notifications are turned off for the app.
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             requestPermissions(
-                arrayOf(android.Manifest.permission.ACCESS_NOTIFICATION_POLICY),
+                arrayOf(android.Manifest.permission.POST_NOTIFICATIONS),
                 notificationPermissionRequestCode
             )
         }

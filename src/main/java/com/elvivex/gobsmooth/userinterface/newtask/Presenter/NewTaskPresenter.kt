@@ -32,8 +32,8 @@ class NewTaskPresenter(
     val TAG = "NewTaskPresenter"
 
 
-    // Any flag other than 1 or 2 counts as a created task, and the body is not parsed. Parse
-    // errors are only logged, so the view gets neither a reload nor an error.
+    // Any flag other than 1 or 2 counts as a created task, and the body is not parsed. A parse
+    // error is logged and shown as an error.
     override fun onSuccess(`object`: Any?) {
         view.hideProgressView()
         Log.e(TAG, `object`.toString())
@@ -53,7 +53,7 @@ class NewTaskPresenter(
                 view.didCreateNewTask()
             }
         }
-        catch (e: Exception) { Log.e(TAG, e.localizedMessage ) }
+        catch (e: Exception) { Log.e(TAG, e.toString()); view.showError() }
     }
 
     // Every failure ends the same way whichever request failed. The flag only appears in the log.

@@ -33,7 +33,7 @@ class ProfilePresenter(private val view: ProfileContract.ProfileView) : ProfileC
         view.showProgressView()
 
         // The logout request goes out only after the FCM token arrives. If the token fetch fails,
-        // nothing is sent and the view gets neither didLogOut nor showError.
+        // nothing is sent and the view gets showError.
         Firebase.messaging.token.addOnSuccessListener { token->
 
             Log.e("FCM Token", token)
@@ -52,6 +52,6 @@ class ProfilePresenter(private val view: ProfileContract.ProfileView) : ProfileC
             // or onFail.
             ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext)
 
-        }
+        }.addOnFailureListener { onFail() }
     }
 }

@@ -73,9 +73,8 @@ class TaskDetailPresenter(private val view: TaskDetailContract.TaskDetailView) :
 
                 message?.let { Log.e(TAG, it) }
 
-                // Null records pass the text "null" to the view. An empty list makes first() throw
-                // NoSuchElementException.
-                view.displayJobOrder(mImage.records?.first()?.adj_archivo.toString())
+                // Null or empty records pass the text "null" to the view.
+                view.displayJobOrder(mImage.records?.firstOrNull()?.adj_archivo.toString())
 
             }
         }

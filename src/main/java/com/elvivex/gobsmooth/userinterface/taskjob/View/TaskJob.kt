@@ -117,7 +117,7 @@ class TaskJob : AppCompatActivity(), TaskJobContract.TaskJobView {
 
     override fun hideProgressView() {
         progressDialog?.let {
-            it.hide()
+            it.dismiss()
         }
     }
 
