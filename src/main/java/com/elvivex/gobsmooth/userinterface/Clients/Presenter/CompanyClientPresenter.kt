@@ -1,6 +1,7 @@
 package com.elvivex.gobsmooth.userinterface.Clients.Presenter
 
 import android.util.Log
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -61,7 +62,7 @@ class CompanyClientPresenter(private val view: CompanyClientContract.CompanyClie
             Log.e(TAG, obj.toString())
             // This presenter is passed as the Notify callback, so the reply arrives in onSuccess
             // or onFail.
-            ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext) // call api for getting response from API calling
+            ApiUtil.NetworkRequest(url, obj, Request.Method.POST, this, MyApplication.appContext) // call api for getting response from API calling
         } catch (e: JSONException) {
         }
     }

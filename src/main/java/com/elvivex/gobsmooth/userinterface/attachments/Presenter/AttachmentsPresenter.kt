@@ -7,6 +7,7 @@ import android.os.Looper
 import android.util.Base64
 import android.util.Log
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -64,7 +65,7 @@ class AttachmentsPresenter(private val view: AttachmentsContract.AttachmentView)
             obj.put("emp_id", emp_id)
             obj.put("cita_id", cita_id)
             Log.e(TAG, obj.toString())
-            ApiUtil.NetworkRequest(api, obj, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(api, obj, Request.Method.POST, this, MyApplication.appContext)
         } catch (ignore: JSONException) {
         }
     }
@@ -105,7 +106,7 @@ class AttachmentsPresenter(private val view: AttachmentsContract.AttachmentView)
             obj.put("cit_codigo", cit_codigo)
             obj.put("img64", image)
             Log.e(TAG, obj.toString())
-            ApiUtil.NetworkRequest(api, obj, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(api, obj, Request.Method.POST, this, MyApplication.appContext)
         } catch (ignore: JSONException) {
         }
     }

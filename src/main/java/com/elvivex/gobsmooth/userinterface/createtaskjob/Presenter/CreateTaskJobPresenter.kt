@@ -2,6 +2,7 @@ package com.elvivex.gobsmooth.userinterface.createtaskjob.Presenter
 
 import android.util.Log
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -44,7 +45,7 @@ class CreateTaskJobPresenter(private val view: CreateTaskJobContract.CreateTaskJ
             ApiUtil.NetworkRequest(
                 url,
                 postParam,
-                1,
+                Request.Method.POST,
                 this,
                 MyApplication.appContext
             )

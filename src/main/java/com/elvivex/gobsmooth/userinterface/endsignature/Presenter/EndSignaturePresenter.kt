@@ -2,6 +2,7 @@ package com.elvivex.gobsmooth.userinterface.endsignature.Presenter
 
 import android.util.Log
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -40,7 +41,7 @@ class EndSignaturePresenter(private val view: EndSignatureContract.EndSignatureV
             parameter.put("emp", emp);
             parameter.put("cita_id", cita_id);
             Log.e(TAG, parameter.toString())
-            ApiUtil.NetworkRequest(url, parameter, 1, this, MyApplication.appContext);
+            ApiUtil.NetworkRequest(url, parameter, Request.Method.POST, this, MyApplication.appContext);
         } catch(e: JSONException) {
 
         }
@@ -57,7 +58,7 @@ class EndSignaturePresenter(private val view: EndSignatureContract.EndSignatureV
             parameter.put("cit_codigo", cit_codigo);
             parameter.put("cit_estatus", cit_estatus);
             Log.e(TAG, parameter.toString())
-            ApiUtil.NetworkRequest(url, parameter, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, parameter, Request.Method.POST, this, MyApplication.appContext)
         } catch (e: JSONException) {
 
         }
@@ -74,7 +75,7 @@ class EndSignaturePresenter(private val view: EndSignatureContract.EndSignatureV
             parameter.put("longitud", longitud);
             parameter.put("status_id", status_id);
             parameter.put("hora", hora);
-            ApiUtil.NetworkRequest(url, parameter, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, parameter, Request.Method.POST, this, MyApplication.appContext)
         } catch (e: JSONException) {
 
         }

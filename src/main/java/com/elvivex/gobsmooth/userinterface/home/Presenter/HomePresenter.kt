@@ -1,6 +1,7 @@
 package com.elvivex.gobsmooth.userinterface.home.Presenter
 
 import android.util.Log
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -32,7 +33,7 @@ class HomePresenter(private val view: HomeContract.HomeView) : HomeContract.Home
             jsonBody.put("pac_codigo",idpac)
         } catch (e: JSONException ) {
         }
-        ApiUtil.NetworkRequest(url, jsonBody, 1, this, MyApplication.appContext)
+        ApiUtil.NetworkRequest(url, jsonBody, Request.Method.POST, this, MyApplication.appContext)
     }
 
     override fun onSuccess(`object`: Any?) {

@@ -1,5 +1,6 @@
 package com.elvivex.gobsmooth.userinterface.knowledgedetail.Presenter
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -46,7 +47,7 @@ class KnowledgeDetailPresenter (private val view : KnowledgeDetailContract.Knowl
         ApiUtil.NetworkRequest(
             url,
             jsonObject,
-            1,
+            Request.Method.POST,
             this,
             MyApplication.appContext
         )

@@ -1,6 +1,7 @@
 package com.elvivex.gobsmooth.userinterface.knowledgehome.Presenter
 
 import android.util.Log
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -79,7 +80,7 @@ class KnowledgeHomePresenter(private val view: KnowledgeHomeContract.KnowledgeHo
         } catch (e: JSONException) {
         }
         // This presenter receives the result itself, through onSuccess or onFail.
-        ApiUtil.NetworkRequest(base_url, json, 1, this, MyApplication.appContext)
+        ApiUtil.NetworkRequest(base_url, json, Request.Method.POST, this, MyApplication.appContext)
     }
 
     override fun getActivities(jobId: String) {
@@ -96,7 +97,7 @@ class KnowledgeHomePresenter(private val view: KnowledgeHomeContract.KnowledgeHo
             json.put("tipo_id", jobId)
         } catch (e: JSONException) {
         }
-        ApiUtil.NetworkRequest(base_url, json, 1, this, MyApplication.appContext)
+        ApiUtil.NetworkRequest(base_url, json, Request.Method.POST, this, MyApplication.appContext)
     }
 
     override fun getKnowledgeBase(act_id: String) {
@@ -112,6 +113,6 @@ class KnowledgeHomePresenter(private val view: KnowledgeHomeContract.KnowledgeHo
             json.put("act_id", act_id)
         } catch (e: JSONException) {
         }
-        ApiUtil.NetworkRequest(base_url, json, 1, this, MyApplication.appContext)
+        ApiUtil.NetworkRequest(base_url, json, Request.Method.POST, this, MyApplication.appContext)
     }
 }

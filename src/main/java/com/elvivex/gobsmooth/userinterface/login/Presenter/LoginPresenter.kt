@@ -1,6 +1,7 @@
 package com.elvivex.gobsmooth.userinterface.login.Presenter
 
 import android.util.Log
+import com.android.volley.Request
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import com.elvivex.gobsmooth.Constants
@@ -40,7 +41,7 @@ class LoginPresenter(private val view: LoginContract.LoginView): LoginContract.L
             }
             // Set before sending so the callback reads the reply as the login response.
             requestFrom = 1
-            ApiUtil.NetworkRequest(url, data, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, data, Request.Method.POST, this, MyApplication.appContext)
         }
     }
 
@@ -94,7 +95,7 @@ class LoginPresenter(private val view: LoginContract.LoginView): LoginContract.L
                 Log.e("Error", e.localizedMessage)
             }
             requestFrom = 2
-            ApiUtil.NetworkRequest(url, data, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, data, Request.Method.POST, this, MyApplication.appContext)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.elvivex.gobsmooth.userinterface.newtask.Presenter
 
 import android.util.Log
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -106,7 +107,7 @@ class NewTaskPresenter(
             json.put("cit_seguimiento", cit_seguimiento)
             json.put("act_id", act_id)
 
-            ApiUtil.NetworkRequest(url, json, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, json, Request.Method.POST, this, MyApplication.appContext)
         } catch (e: JSONException) {
         }
     }
@@ -123,7 +124,7 @@ class NewTaskPresenter(
         } catch (e: JSONException) {
         }
         // Sent outside the try, so the request still goes out if the put throws.
-        ApiUtil.NetworkRequest(url, json, 1, this, MyApplication.appContext)
+        ApiUtil.NetworkRequest(url, json, Request.Method.POST, this, MyApplication.appContext)
     }
 
     override fun getActivityTypes(job_id: String) {
@@ -138,7 +139,7 @@ class NewTaskPresenter(
             // The job id is sent under the key tipo_id.
             json.put("tipo_id", job_id)
             Log.e(TAG, json.toString())
-            ApiUtil.NetworkRequest(url, json, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, json, Request.Method.POST, this, MyApplication.appContext)
         } catch (e: JSONException) {
         }
     }

@@ -2,6 +2,7 @@ package com.elvivex.gobsmooth.userinterface.pdfview.Presenter
 
 import android.util.Log
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -58,7 +59,7 @@ class PdfViewPresenter(
 
             Log.e(TAG, json.toString())
             val url = System.getProperty("gobsmooth.pdfDataUrl", "https://api.example/appspot/appointment/getPDFData.php")
-            ApiUtil.NetworkSimpleRequestPdf(url, json, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkSimpleRequestPdf(url, json, Request.Method.POST, this, MyApplication.appContext)
         } catch (e: JSONException) {
 
         }
@@ -82,7 +83,7 @@ class PdfViewPresenter(
             json.put("img64", "data:application/pdf;base64,$pdfData")
 
             Log.e(TAG, json.toString())
-            ApiUtil.NetworkRequest(url, json, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, json, Request.Method.POST, this, MyApplication.appContext)
         } catch (e: JSONException) {
 
         }

@@ -1,6 +1,7 @@
 package com.elvivex.gobsmooth.userinterface.profile.presenter
 
 import android.util.Log
+import com.android.volley.Request
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import com.elvivex.gobsmooth.Constants
@@ -50,7 +51,7 @@ class ProfilePresenter(private val view: ProfileContract.ProfileView) : ProfileC
             }
             // This presenter is passed as the Notify, so the outcome comes back through onSuccess
             // or onFail.
-            ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, obj, Request.Method.POST, this, MyApplication.appContext)
 
         }.addOnFailureListener { onFail() }
     }

@@ -1,6 +1,7 @@
 package com.elvivex.gobsmooth.userinterface.taskdetail.Presenter
 
 import android.util.Log
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -99,7 +100,7 @@ class TaskDetailPresenter(private val view: TaskDetailContract.TaskDetailView) :
         try {
             obj.put("cita_id",cita_id)
 
-            ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, obj, Request.Method.POST, this, MyApplication.appContext)
 
         }catch (e:JSONException){
 
@@ -131,7 +132,7 @@ class TaskDetailPresenter(private val view: TaskDetailContract.TaskDetailView) :
             obj.put("status_id",status_id)
             obj.put("hora",hora)
 
-            ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, obj, Request.Method.POST, this, MyApplication.appContext)
 
         }catch (e:JSONException){
 
@@ -163,7 +164,7 @@ class TaskDetailPresenter(private val view: TaskDetailContract.TaskDetailView) :
             obj.put("cit_codigo",cit_codigo)
             obj.put("cit_estatus",cit_estatus)
 
-            ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, obj, Request.Method.POST, this, MyApplication.appContext)
 
         }catch (e:JSONException){
 
@@ -191,7 +192,7 @@ class TaskDetailPresenter(private val view: TaskDetailContract.TaskDetailView) :
 
             Log.e(TAG,obj.toString())
 
-            ApiUtil.NetworkRequest(url, obj, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, obj, Request.Method.POST, this, MyApplication.appContext)
 
         }catch (e:JSONException){
 

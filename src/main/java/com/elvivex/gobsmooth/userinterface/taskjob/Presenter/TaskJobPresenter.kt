@@ -2,6 +2,7 @@ package com.elvivex.gobsmooth.userinterface.taskjob.Presenter
 
 import android.util.Log
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.elvivex.gobsmooth.Constants
 import com.elvivex.gobsmooth.manager.ApiUtil
@@ -29,7 +30,7 @@ class TaskJobPresenter(private val view: TaskJobContract.TaskJobView): TaskJobCo
             postData.put("emp", auth)
             postData.put("cita_id", cita_id)
             Log.e(TAG, postData.toString())
-            ApiUtil.NetworkRequest(url, postData, 1, this, MyApplication.appContext)
+            ApiUtil.NetworkRequest(url, postData, Request.Method.POST, this, MyApplication.appContext)
         }catch (_: JSONException){}
     }
 
