@@ -70,9 +70,8 @@ class ClientsAdapter(
     override fun addAll(anyList:ArrayList<*>) {
         Log.e(TAG, anyList.toString())
         presenter.clear()
-        // The list goes to presenter and to tableDataSource. The cast to List<Nothing> is
-        // unchecked and only satisfies the generic signature.
-        presenter.addAll(anyList as List<Nothing>)
+        // The list goes to presenter and to tableDataSource. The casts are unchecked.
+        presenter.addAll(anyList as List<Any>)
         tableDataSource = anyList as ArrayList<Clients.Client>
         // Rows are not itemized, so the whole list is redrawn.
         this.refresh()

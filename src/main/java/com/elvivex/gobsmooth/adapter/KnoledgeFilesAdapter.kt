@@ -48,8 +48,7 @@ class KnoledgeFilesAdapter(val context: Context, val clickListener: (String,Stri
 
         val attachmentname : TextView = holder.card.findViewById(R.id.item_attachment_name)
 
-        // The item is already a String, so toString returns the same text.
-        attachmentname.setText(item.toString())
+        attachmentname.setText(item)
 
         holder.card.setOnClickListener{
             clickListener(item,"1")

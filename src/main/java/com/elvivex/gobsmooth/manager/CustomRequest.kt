@@ -33,7 +33,7 @@ class CustomRequest : JsonRequest<JSONArray?> {
     ) : super(
         Method.GET,
         url,
-        null as String?,
+        null,
         listener,
         errorListener
     )
@@ -46,7 +46,7 @@ class CustomRequest : JsonRequest<JSONArray?> {
         url: String?,
         listener: Response.Listener<JSONArray?>?,
         errorListener: Response.ErrorListener?,
-    ) : super(method, url, null as String?, listener, errorListener)
+    ) : super(method, url, null, listener, errorListener)
 
     /**
      * Creates a new request.

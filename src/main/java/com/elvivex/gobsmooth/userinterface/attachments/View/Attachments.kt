@@ -73,7 +73,7 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
         initUI()
         setUpTable()
         getIntentInfo()
-        presenter.getAllAtachment("$cita_id")
+        presenter.getAllAtachment(cita_id)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -83,8 +83,7 @@ class Attachments : AppCompatActivity(), AttachmentsContract.AttachmentView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater_ = menuInflater
-        inflater_.inflate(R.menu.newtaskjobmenu, menu)
+        menuInflater.inflate(R.menu.newtaskjobmenu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

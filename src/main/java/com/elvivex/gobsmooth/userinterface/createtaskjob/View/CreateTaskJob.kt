@@ -42,7 +42,6 @@ class CreateTaskJob : AppCompatActivity() ,CreateTaskJobContract.CreateTaskJobVi
     }
 
     private fun getIntentInfo() {
-        val intent = intent
         // A missing extra becomes the string "null" here rather than throwing.
         cita_id = intent.getStringExtra("cita_id").toString()
         cliente = intent.getStringExtra("cliente").toString()

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.Gson
 import com.elvivex.gobsmooth.R
 import com.elvivex.gobsmooth.Utils.SimpleDrawingView
 import com.elvivex.gobsmooth.adapter.TaskJobAdapter
@@ -80,7 +79,7 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
         cita_id = "${intentFromCaller.getStringExtra("cita_id")}";
         latitude = "${intentFromCaller.getStringExtra("latitude")}";
         longitude = "${intentFromCaller.getStringExtra("longitude")}";
-        Log.e(TAG, "${cita_id}");
+        Log.e(TAG, cita_id);
         Log.e(TAG, latitude);
         Log.e(TAG, longitude);
     }
@@ -104,7 +103,7 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
                 // Uses the device's default time zone and locale.
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 val dateString: String = dateFormat.format(date)
-                presenter.setAppointmentStatus(cita_id, latitude.toString(), longitude.toString(),  "7", dateString);
+                presenter.setAppointmentStatus(cita_id, latitude, longitude,  "7", dateString);
             }
         }
     }
@@ -193,7 +192,6 @@ class EndSignature : AppCompatActivity(), EndSignatureContract.EndSignatureView 
         val signature = Base64.encodeToString(byteArray, Base64.NO_WRAP)
         val intent = intent;
         val jsonObject = JSONObject();
-        val gson = Gson();
         try {
             jsonObject.put("signature", signature);
             jsonObject.put("signatureName", endSignatureName.text.toString());

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.Gson
 import com.elvivex.gobsmooth.R
 import com.elvivex.gobsmooth.adapter.KnowledgeHomeAdapter
 import com.elvivex.gobsmooth.models.ActivityType
@@ -113,7 +112,6 @@ class KnowledgeHome : AppCompatActivity(), KnowledgeHomeContract.KnowledgeHomeVi
         this.adapter = KnowledgeHomeAdapter(
             this.applicationContext,
             { record: KnowledgeBase.knowledgeRecord, type: String ->
-                val gson = Gson()
                 // The detail screen receives only the record's bd_id.
                 val intent = Intent(this, KnowledgeDetailActivity::class.java)
                 intent.putExtra("bd_id", record.base_conocimiento_id)

@@ -60,9 +60,7 @@ class LoginPresenter(private val view: LoginContract.LoginView): LoginContract.L
             val emp_empresa = obj.getString("emp_empresa")
             PreferenceManager.setString("emp_empresa", emp_empresa)
             PreferenceManager.setInt("isLoggedIn", 1)
-            val emp_id2 = obj.getString("emp_id")
-            val usu_id2 = obj.getString("usu_id")
-            registerFCMtoUser(emp_id2, usu_id2)
+            registerFCMtoUser(emp_id, usu_id)
         } else {
             view.goHome()
         }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -68,10 +67,10 @@ class Login : AppCompatActivity(), LoginContract.LoginView {
 
     private fun initUI() {
         alertDialogBuilder = AlertDialog.Builder(this@Login)
-        loginButton = findViewById<View>(R.id.loginButton) as Button
-        userText = findViewById<View>(R.id.eusername) as EditText
-        userNit = findViewById<View>(R.id.enit) as EditText
-        userPassword = findViewById<View>(R.id.epassword) as EditText
+        loginButton = findViewById(R.id.loginButton)
+        userText = findViewById(R.id.eusername)
+        userNit = findViewById(R.id.enit)
+        userPassword = findViewById(R.id.epassword)
         loginButton.setOnClickListener { doLogin() }
     }
 

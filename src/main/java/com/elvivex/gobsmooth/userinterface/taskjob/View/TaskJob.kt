@@ -74,7 +74,6 @@ class TaskJob : AppCompatActivity(), TaskJobContract.TaskJobView {
     }
 
     private fun getIntentInfo() {
-        val intent = intent
         cita_id = intent.getStringExtra("cita_id").toString()
         Log.e(TAG, cita_id)
     }
