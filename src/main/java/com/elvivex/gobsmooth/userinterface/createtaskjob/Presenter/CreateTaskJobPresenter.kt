@@ -25,7 +25,7 @@ class CreateTaskJobPresenter(private val view: CreateTaskJobContract.CreateTaskJ
     var loc_ci_id = ""
     var requestFlag = 0
 
-    override fun createNewTaskJob(emp_id: String?, activity_id: String, descripcion_trabajo: String, comentario: String, estado_trabajo: String, cita_id: String) {
+    override fun createNewTaskJob(emp_id: String?, cliente: String, descripcion_trabajo: String, comentario: String, estado_trabajo: String, cita_id: String) {
         // The progress view is shown before the request; onSuccess and onFail both hide it.
         view.showProgressView()
         val url = Constants.baseUrl + Constants.createJobOrder

@@ -9,7 +9,7 @@ import com.elvivex.gobsmooth.models.ServiceType
  */
 interface NewTaskContract
 {
-    interface HomePresenter
+    interface NewTaskPresenter
     {
         fun getJobTypes()
         fun getActivityTypes(job_id: String)

@@ -22,7 +22,7 @@ import org.json.JSONObject
  */
 class NewTaskPresenter(
         private val view: NewTaskContract.NewTaskView
-): NewTaskContract.HomePresenter, Notify
+): NewTaskContract.NewTaskPresenter, Notify
 {
 
     // Marks which request is in flight: 1 job types, 2 activity types, 3 create order. Each call
